@@ -70,7 +70,7 @@ class XlsToTxt {
                                 case Cell.CELL_TYPE_NUMERIC:
                                     if (cell.getColumnIndex() == 6) { // La 7e cellule contient la durée
                                         //Durée en jours convertie en minutes
-                                        duree = Integer.toString((int) (cell.getNumericCellValue() * 1440));
+                                        duree = Integer.toString((int) Math.round(cell.getNumericCellValue() * 1440));
                                         data.append(duree + split);
                                     } else {
                                         data.append(cell.getNumericCellValue() + split);

@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,15 +141,15 @@ public class MainJFrame extends JFrame{
 	static String propFile = "YadisGet.properties";
 
 	/** Déclarations des chemins des raccourcis */
-	private String[] dataNameArray = new String[4];
-	private String[] dataFolderArray = new String[4];
+	private String[] dataNameArray = { "null", "null", "null", "null" };
+	private String[] dataFolderArray = { "null", "null", "null", "null" };
 	private boolean dataNameArrayVide = false;
 
 	/** Initialisation des variables */
-	String lastfolder;
+	String lastfolder = ".";
 	String repCible;
-	String Option_export;
-	String Option_qualite;
+	String Option_export = "2";
+	String Option_qualite = "1";
 
 	/** Déclarations des variables des tableaux */
 	Object[][] donnees;
@@ -313,7 +314,7 @@ public class MainJFrame extends JFrame{
 							if (nom != null){
 								for (int i = 0; i < dataNameArray.length; i++) {
 									if(dataNameArray[i].equals("null")){
-										dataNameArray[i] = nom;
+										dataNameArray[i] = nom.replace(",", " ");
 										dataFolderArray[i] = chooser.getSelectedFile().getAbsolutePath();
 										break;
 									}
@@ -358,6 +359,11 @@ public class MainJFrame extends JFrame{
 
 				repertoire = new File(repCible);
 				File[] files = repertoire.listFiles();
+				if (files == null) {
+					JOptionPane.showMessageDialog(null, "Dossier data introuvable : " + repCible, " Erreur ", JOptionPane.WARNING_MESSAGE);
+					repCible = null;
+					return;
+				}
 				pan.removeAll();
 				pan.setLayout(null);
 
@@ -536,8 +542,8 @@ public class MainJFrame extends JFrame{
 				jtTitre.setBounds(640, 20, 310, 30);
 				jtTitre.setHorizontalAlignment(SwingConstants.CENTER);
 				jtTitre.setEditable(false);
-				try {
-					Font fontTitre =  Font.createFont(Font.TRUETYPE_FONT, this.getClass().getResource("AEON.TTF").openStream()).deriveFont(Font.PLAIN, 18f);
+				try (InputStream in = this.getClass().getResource("AEON.TTF").openStream()) {
+					Font fontTitre =  Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(Font.PLAIN, 18f);
 					jtTitre.setFont(fontTitre);
 				} catch (FontFormatException | IOException e2) {
 					e2.printStackTrace();
@@ -700,8 +706,8 @@ public class MainJFrame extends JFrame{
 
 				filmTable.setRowHeight(24);
 
-				try {
-					Font font =  Font.createFont(Font.TRUETYPE_FONT, this.getClass().getResource("ARIALN.TTF").openStream()).deriveFont(Font.PLAIN, 15f);
+				try (InputStream in = this.getClass().getResource("ARIALN.TTF").openStream()) {
+					Font font =  Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(Font.PLAIN, 15f);
 					filmTable.setFont(font);
 				} catch (FontFormatException | IOException e2) {
 					e2.printStackTrace();
@@ -743,8 +749,8 @@ public class MainJFrame extends JFrame{
 
 				serieTable.setRowHeight(24);
 
-				try {
-					Font font =  Font.createFont(Font.TRUETYPE_FONT, this.getClass().getResource("ARIALN.TTF").openStream()).deriveFont(Font.PLAIN, 15f);
+				try (InputStream in = this.getClass().getResource("ARIALN.TTF").openStream()) {
+					Font font =  Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(Font.PLAIN, 15f);
 					serieTable.setFont(font);
 				} catch (FontFormatException | IOException e2) {
 					e2.printStackTrace();
@@ -809,6 +815,7 @@ public class MainJFrame extends JFrame{
 
 		                    } catch (PatternSyntaxException pse) {
 		                        System.err.println("Bad regex pattern");
+		                        JOptionPane.showMessageDialog(null, "Filtre invalide : " + pse.getDescription(), " Erreur ", JOptionPane.WARNING_MESSAGE);
 		                    }
 		                }
 		            }

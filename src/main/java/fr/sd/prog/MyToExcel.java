@@ -33,7 +33,7 @@ public class MyToExcel extends JButton implements ActionListener {
 
 	private static final long serialVersionUID = 1L;
 	MainJFrame parent = null;
-	private String lastfolder;
+	private String lastfolder = "";
 
 	private int Option_export;
 	private int Option_qualite;
@@ -194,9 +194,7 @@ public class MyToExcel extends JButton implements ActionListener {
 		sheetSeries.autoSizeColumn(3);
 		sheetSeries.autoSizeColumn(6);
 		sheetSeries.setAutoFilter(CellRangeAddress.valueOf("A1:K1"));
-		FileOutputStream fileOut;
-		try {
-			fileOut = new FileOutputStream(file);
+		try (FileOutputStream fileOut = new FileOutputStream(file)) {
 			wb.write(fileOut);
 			fileOut.close();
 			if (Option_export == 0) {
@@ -205,9 +203,11 @@ public class MyToExcel extends JButton implements ActionListener {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(this, "Erreur .xls: FileNotFoundException : " + e.getMessage(), " Erreur ", JOptionPane.WARNING_MESSAGE);
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(this, "Erreur .xls: IOException : " + e.getMessage(), " Erreur ", JOptionPane.WARNING_MESSAGE);
+			return;
 		}
 		File inputFile = file;
 

@@ -53,6 +53,7 @@ public class PreviewFullScreen extends JButton implements ActionListener, MouseL
 		frame.pack();
 		frame.setVisible(true);
 
+		frame.removeMouseListener(this);
 		frame.addMouseListener(this);
 
 		if (device.isFullScreenSupported()) {

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.util.Properties;
 
 public class PropertyLoader {
@@ -16,8 +17,8 @@ public class PropertyLoader {
 		Properties properties = new Properties();
 		InputStream input = null;
 
-		String path = MainJFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-		int l2 = path.lastIndexOf(File.separator);
+		String path = URI.create(MainJFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getPath();
+		int l2 = path.lastIndexOf("/");
 		path = path.substring(0, l2 + 1);
 
 		String pathFile = path + propFile;
@@ -57,19 +58,21 @@ public class PropertyLoader {
 		Properties properties = new Properties();
 		OutputStream output = null;
 
-		String path = MainJFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-		int l2 = path.lastIndexOf(File.separator);
+		String path = URI.create(MainJFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getPath();
+		int l2 = path.lastIndexOf("/");
 		path = path.substring(0, l2 + 1);
 
 		String pathFile = path + propFile;
 
 		FileInputStream input = new FileInputStream(pathFile);
 		properties.load(input);
+		input.close();
 
 		properties.setProperty(prop, newset);
 
 		output = new FileOutputStream(pathFile);
 		properties.store(output, "---config---");
+		output.close();
 
 		return properties;
 	}

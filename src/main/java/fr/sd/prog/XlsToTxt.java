@@ -50,8 +50,7 @@ class XlsToTxt {
 
                 StringBuffer data = new StringBuffer();
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(outputFile);
+                try (FileOutputStream fos = new FileOutputStream(outputFile)) {
 
                     HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(inputFile));
 

@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ import org.junit.rules.TemporaryFolder;
 public class YadisGetTest {
 
 	/** Fichier des propriétés, que PropertyLoader garde à côté des classes */
-	static final File PROPS = new File(MainJFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath(), MainJFrame.propFile);
+	static final File PROPS = new File(URI.create(MainJFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getPath(), MainJFrame.propFile);
 	static final String PATH = File.separator + "media" + File.separator + "yadis";
 
 	/** Réglages de l'utilisateur, remis en place après les tests */
@@ -133,6 +134,12 @@ public class YadisGetTest {
 		assertNotNull(button("Ma base"));
 		assertNotNull(button("Autre"));
 		assertNotNull(button("Supprimer un emplacement"));
+		// Dossier du raccourci disparu : un message, la fenêtre d'accueil reste
+		clickLater(button("Autre"));
+		answer(null, JOptionPane.OK_OPTION);
+		onEdt(() -> {});
+		assertNull(f.filmTable);
+		assertNotNull(button("Ma base"));
 		onEdt(f::dispose);
 
 		// Moins de 4 emplacements : la liste est remise à vide
@@ -312,6 +319,22 @@ public class YadisGetTest {
 			assertEquals(new SimpleDateFormat("dd/MM/yyyy").parse("05/01/2020"), alien.getCell(17).getDateCellValue());
 			assertEquals("http://thetvdb.com/?tab=series&id=79168&lid=17", row(series, "Friends").getCell(3).getHyperlink().getAddress());
 		}
+
+		// Réglages illisibles : le programme s'ouvre et exporte quand même
+		onEdt(f::dispose);
+		PROPS.delete();
+		PROPS.mkdir();
+		f = start();
+		clickLater(f.but1);
+		choose(data);
+		answer(null, JOptionPane.NO_OPTION);
+		onEdt(() -> {});
+		clickLater(f.but4);
+		choose(new File(out, "illisible"));
+		answer(null, JOptionPane.OK_OPTION);
+		onEdt(() -> {});
+		PROPS.delete();
+		assertTrue(new File(out, "illisible.xls").exists());
 	}
 
 	// 8. Dossier Android : films seulement, qualité moyenne ; un nom en .xls le garde

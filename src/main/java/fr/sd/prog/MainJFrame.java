@@ -1215,7 +1215,7 @@ public class MainJFrame extends JFrame{
 			jtAudio.setText("");
 			jtVideo.setVisible(false);
 			jtAudio.setVisible(false);
-			jtNbre.setText(String.valueOf(String.valueOf(new StringBuilder("soit ").append(((MonModele)serieTable.getModel()).getRowCount()).toString()))+" séries");
+			jtNbre.setText("soit " + serieTable.getModel().getRowCount() + " séries");
 			but5.setVisible(false);
 			but6.setVisible(false);
 			but7.setVisible(false);
@@ -1244,7 +1244,7 @@ public class MainJFrame extends JFrame{
 			jtAudio.setText("");
 			jtVideo.setVisible(true);
 			jtAudio.setVisible(true);
-			jtNbre.setText(String.valueOf(String.valueOf(new StringBuilder("soit ").append(((MonModele)filmTable.getModel()).getRowCount()).toString()))+" films");
+			jtNbre.setText("soit " + filmTable.getModel().getRowCount() + " films");
 			but5.setVisible(false);
 			but6.setVisible(false);
 			but7.setVisible(false);
@@ -1270,7 +1270,7 @@ public class MainJFrame extends JFrame{
 			String annee = (String) filmTable.getValueAt(row, 4);
 			String plot = (String) filmTable.getValueAt(row, 5);
 			String rating = (String) filmTable.getValueAt(row, 7);
-			String video = (String) filmTable.getValueAt(row, 8)+" / "+(String) filmTable.getValueAt(row, 9);
+			String video = filmTable.getValueAt(row, 8)+" / "+filmTable.getValueAt(row, 9);
 			String audio = (String) filmTable.getValueAt(row, 10);
 			String genre = (String) filmTable.getValueAt(row, 13);
 

@@ -100,7 +100,7 @@ public class MyToExcel extends JButton implements ActionListener {
 		HSSFDataFormat format = wb.createDataFormat();
 
 		HSSFFont f1 = wb.createFont();
-		f1.setColor((short) 18);
+		f1.setColor(IndexedColors.DARK_BLUE.getIndex());
 		f1.setFontHeightInPoints((short) 10);
 		f1.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 

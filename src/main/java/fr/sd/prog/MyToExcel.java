@@ -209,9 +209,7 @@ public class MyToExcel extends JButton implements ActionListener {
 			JOptionPane.showMessageDialog(this, "Erreur .xls: IOException : " + e.getMessage(), " Erreur ", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		File inputFile = file;
-
-		String fileName = inputFile.getName();
+		String fileName = file.getName();
 		int i = fileName.lastIndexOf('.');
 		if (i > 0 && i < fileName.length() - 1) {
 			fileName = fileName.substring(0, i);
@@ -226,7 +224,7 @@ public class MyToExcel extends JButton implements ActionListener {
 			File outputFile = new File(pathFile + File.separator + fileName + ".txt");
 
 			@SuppressWarnings("unused")
-			XlsToTxt importFile = new XlsToTxt(inputFile, outputFile, pathFile, Option_export, Option_qualite);
+			XlsToTxt importFile = new XlsToTxt(file, outputFile, pathFile, Option_export, Option_qualite);
 		}
 	}
 }

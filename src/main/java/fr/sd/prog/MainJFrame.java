@@ -930,9 +930,9 @@ public class MainJFrame extends JFrame{
 								List<Element> mediaAudioinfoFilm=racine.getChild("info").getChild("mediainfo").getChildren("audio");
 								List<Element> mediaSubinfoFilm=racine.getChild("info").getChild("mediainfo").getChildren("subtitles");
 
-								Iterator<Element> item9 = itemFilm.iterator();
-								while(item9.hasNext()){
-									Element courant = item9.next();
+								Iterator<Element> item = itemFilm.iterator();
+								while(item.hasNext()){
+									Element courant = item.next();
 									list.add(courant.getChild("filename").getText());
 									list.add(courant.getChild("path").getText());
 									list.add(courant.getChild("dunepath").getText());
@@ -1091,17 +1091,17 @@ public class MainJFrame extends JFrame{
 								List<Element> genreFilm=racine.getChild("info").getChild("genres").getChildren("genre");
 								List<Element> episodeinfo=racine.getChild("info").getChildren("episode");
 
-								Iterator<Element> j = itemFilm.iterator();
-								while(j.hasNext()){
-									Element courant = j.next();
+								Iterator<Element> item = itemFilm.iterator();
+								while(item.hasNext()){
+									Element courant = item.next();
 									list.add(courant.getChild("filename").getText());
 									list.add(courant.getChild("path").getText());
 									list.add(courant.getChild("dunepath").getText());
 								}
 
-								Iterator<Element> k = infoFilm.iterator();
-								while(k.hasNext()){
-									Element courant = k.next();
+								Iterator<Element> info = infoFilm.iterator();
+								while(info.hasNext()){
+									Element courant = info.next();
 									IdTmdb = courant.getChild("id").getText();
 									IdImdb = courant.getChild("imdb").getText();
 

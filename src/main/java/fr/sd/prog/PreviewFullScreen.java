@@ -27,6 +27,7 @@ public class PreviewFullScreen extends JButton implements ActionListener, MouseL
 	public PreviewFullScreen(MainJFrame adr) {
 		this.parent = adr;
 		addActionListener(this);
+		frame.addMouseListener(this);
 	}
 
 	@Override
@@ -52,9 +53,6 @@ public class PreviewFullScreen extends JButton implements ActionListener, MouseL
 		frame.add(PreviewLab);
 		frame.pack();
 		frame.setVisible(true);
-
-		frame.removeMouseListener(this);
-		frame.addMouseListener(this);
 
 		if (device.isFullScreenSupported()) {
 			device.setFullScreenWindow(frame);

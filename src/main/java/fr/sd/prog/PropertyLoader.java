@@ -52,11 +52,9 @@ public class PropertyLoader {
 		}
 	}
 
-	@SuppressWarnings("resource")
 	public static Properties store(String propFile, String prop, String newset) throws IOException, FileNotFoundException {
 
 		Properties properties = new Properties();
-		OutputStream output = null;
 
 		String path = URI.create(MainJFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getPath();
 		int l2 = path.lastIndexOf("/");
@@ -64,15 +62,15 @@ public class PropertyLoader {
 
 		String pathFile = path + propFile;
 
-		FileInputStream input = new FileInputStream(pathFile);
-		properties.load(input);
-		input.close();
+		try (FileInputStream input = new FileInputStream(pathFile)) {
+			properties.load(input);
+		}
 
 		properties.setProperty(prop, newset);
 
-		output = new FileOutputStream(pathFile);
-		properties.store(output, "---config---");
-		output.close();
+		try (OutputStream output = new FileOutputStream(pathFile)) {
+			properties.store(output, "---config---");
+		}
 
 		return properties;
 	}
